@@ -1,0 +1,45 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+
+// Runs the launcher as its users do, while stubs/cms serves UTLFOpener.jar.
+public class UTLFLauncherTest {
+    static ProcessBuilder launcher(String... args) {
+	ProcessBuilder pb = new ProcessBuilder("java", "-Djdk.net.hosts.file=stubs/hosts", "-cp", "target/classes", "UTLFLauncher");
+	pb.command().addAll(List.of(args));
+	return pb.redirectErrorStream(true);
+    }
+
+    static int run(String... args) throws Exception {
+	return launcher(args).start().waitFor();
+    }
+
+    @Test public void version() throws Exception {
+	Process p = launcher("-version").start();
+	assertEquals("1.01", new String(p.getInputStream().readAllBytes()).trim());
+	assertEquals(0, p.waitFor());
+    }
+
+    @Test public void checkFailsWithNoOpener() throws Exception {
+	assertEquals(1, run("-check", "2", "x"));
+    }
+
+    @Test public void startsOpenerThenHandsLaunchesToIt() throws Exception {
+	File log = File.createTempFile("opener", null);
+	Process opener = launcher("pom.xml", "README.md").redirectOutput(log).start();
+	try {
+	    assertEquals(0, run("-check", "20"));
+	    assertEquals(0, run("stubs/hosts", ".gitignore"));
+	    assertEquals(1, run("missing"));
+	    String out = Files.readString(log.toPath());
+	    assertTrue(out, out.contains("README.md: ") && out.contains("hosts: 1 lines") && out.contains("gitignore: 1 lines"));
+	} finally {
+	    opener.destroy();
+	    opener.waitFor();
+	}
+    }
+}
