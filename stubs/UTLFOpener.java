@@ -1,4 +1,4 @@
-// Stand-in for the CMS's UTLFOpener.jar: opens the files it is given, then those of later launches.
+// Stand-in for UTLFOpener.jar: opens the files of this and later launches.
 import java.nio.file.*;
 
 import jp.ac.tokushima_u.edb.client.EdbIPC;

@@ -12,7 +12,7 @@ public class UTLFLauncher {
 
     //------------------------------------------------------  Constants
     private static final String ClassName = "UTLFOpener";
-    private static final String UTLFOpenerJAR = "jar:http://cms.db.example/dist/EDB/Java/UTLFOpener/UTLFOpener.jar!/";
+    private static final String UTLFOpenerJAR = "jar:https://cms.db.example/dist/EDB/Java/UTLFOpener/UTLFOpener.jar!/";
 
     //------------------------------------------------------  Usage
     private static String[] usage = {

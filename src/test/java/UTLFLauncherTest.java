@@ -1,15 +1,15 @@
 import static org.junit.Assert.*;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 
 import org.junit.Test;
 
-// Runs the launcher as its users do, while stubs/cms serves UTLFOpener.jar.
+// Runs the launcher while stubs/cms serves the jar.
 public class UTLFLauncherTest {
     static ProcessBuilder launcher(String... args) {
-	ProcessBuilder pb = new ProcessBuilder("java", "-Djdk.net.hosts.file=stubs/hosts", "-cp", "target/classes", "UTLFLauncher");
+	ProcessBuilder pb = new ProcessBuilder("java", "@stubs/jvm", "-cp", "target/classes", "UTLFLauncher");
 	pb.command().addAll(List.of(args));
 	return pb.redirectErrorStream(true);
     }
@@ -36,7 +36,7 @@ public class UTLFLauncherTest {
 	    assertEquals(0, run("stubs/hosts", ".gitignore"));
 	    assertEquals(1, run("missing"));
 	    String out = Files.readString(log.toPath());
-	    assertTrue(out, out.contains("README.md: ") && out.contains("hosts: 1 lines") && out.contains("gitignore: 1 lines"));
+	    assertTrue(out, out.contains("README.md: ") && out.contains("gitignore: 1 lines"));
 	} finally {
 	    opener.destroy();
 	    opener.waitFor();

@@ -4,7 +4,7 @@ import java.io.*;
 import java.net.*;
 import java.util.function.*;
 
-// Messages to the program running under a name, by loopback TCP on a port drawn from the name.
+// Messages to the program running under a name, by loopback TCP.
 public class EdbIPC {
     private static int port(String name) {
 	return 20000 + Math.floorMod(name.hashCode(), 10000);
@@ -24,7 +24,7 @@ public class EdbIPC {
     }
 
     //------------------------------------------------------  Receive
-    // Becomes the program running under name; answers each message with handler's status.
+    // Answers each message to name with handler's status.
     public static void receive(String name, ToIntFunction<String[]> handler) throws IOException {
 	ServerSocket ss = new ServerSocket(port(name), 50, InetAddress.getLoopbackAddress());
 	for (;;) {
