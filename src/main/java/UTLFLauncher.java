@@ -34,8 +34,8 @@ public class UTLFLauncher {
 
     //----------------------------------------------------------------  main
     public static void main(String[] args) throws Exception {
-	System.setOut(new java.io.PrintStream(System.out, true, "UTF-8"));
-	System.setErr(new java.io.PrintStream(System.err, true, "UTF-8"));
+	System.setOut(new PrintStream(System.out, true, "UTF-8"));
+	System.setErr(new PrintStream(System.err, true, "UTF-8"));
 
 	if (args.length >= 1 && args[0].equals("-version")) {
 	    System.out.println(Double.toString(UTLFLauncher_VERSION));
